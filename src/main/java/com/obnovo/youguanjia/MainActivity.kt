@@ -1,0 +1,216 @@
+package com.obnovo.youguanjia
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Message
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import com.github.lzyzsd.jsbridge.BridgeHandler
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import com.obnovo.youguanjia.bridge.ContactHandler
+import com.obnovo.youguanjia.bridge.DeviceInfoHandler
+import com.obnovo.youguanjia.bridge.JPushHandler
+import com.obnovo.youguanjia.bridge.LocationHandler
+import com.obnovo.youguanjia.bridge.ShareHandler
+import com.obnovo.youguanjia.contacts.ContactsInfoCallback
+import com.obnovo.youguanjia.contacts.ContactsReader
+import com.permissions.rx.RxPermissions
+import com.tencent.smtt.export.external.interfaces.JsPromptResult
+import com.tencent.smtt.export.external.interfaces.JsResult
+import com.tencent.smtt.sdk.WebChromeClient
+import com.tencent.smtt.sdk.WebView
+import kotlinx.android.synthetic.main.activity_main.*
+
+class MainActivity : AppCompatActivity() {
+
+    private lateinit var contactsInfoCallBack: ContactsInfoCallback
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        val rxPermissions = RxPermissions(this)
+        val webSettings = BridgeWebView.settings
+        with(webSettings) {
+            b(1)
+            b(true)
+            c(true)
+            a(false)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                a(0)
+            }
+            d(true)
+            a("youxh5MobileType/android youxh5AppVersion/2.0.0 youxh5AddChannel/yhfq_android")
+        }
+        val agent = "us:" + webSettings.a()
+        println(agent)
+        BridgeWebView.b("https://youxuangj.com/?channelCode=androidvivo01")
+        val handler = ImageHideHandler(this@MainActivity)
+        val thread = Thread(DelayedSendRunnable(handler))
+        thread.start()
+        val contactHandler = ContactHandler(this@MainActivity);
+        contactsInfoCallBack = contactHandler.asContactInterface()
+        with(BridgeWebView) {
+            registerHandler("shareFunction", ShareHandler(this@MainActivity))
+            registerHandler("getLocation", LocationHandler())
+            registerHandler("getJPushRegisterID", JPushHandler(this@MainActivity))
+            registerHandler("getSelectContactInfo", contactHandler)
+            registerHandler("getAppVersion", DeviceInfoHandler(this@MainActivity, rxPermissions))
+
+            webChromeClient = AlertWebChromeClient()
+            webViewClient = object : BridgeWebViewClient(BridgeWebView) {
+
+                override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                    // pages flagged with yxPage=webview open in their own activity
+                    if (url.contains("yxPage=webview")) {
+                        println("yxPage:$url")
+                        val intent = Intent(this@MainActivity, ShopWebActivity::class.java)
+                        intent.putExtra("URL", url)
+                        startActivity(intent)
+                        return true
+                    }
+                    return super.shouldOverrideUrlLoading(view, url)
+                }
+            }
+            setDefaultHandler(DefaultJsHandler)
+        }
+    }
+
+    class AlertWebChromeClient : WebChromeClient() {
+        override fun a(
+            view: WebView,
+            url: String,
+            message: String,
+            result: JsResult
+        ): Boolean {
+            AlertDialog.Builder(view.context)
+                .a("OA提示信息")
+                .b(message)
+                .a("确定", null)
+                .a(false)
+                .b()
+                .show()
+            result.a()
+            return true
+        }
+
+        override fun b(
+            view: WebView,
+            url: String,
+            message: String,
+            result: JsResult
+        ): Boolean {
+            AlertDialog.Builder(view.context)
+                .a("OA提示信息")
+                .b(message)
+                .a("确定", null)
+                .a(false)
+                .b()
+                .show()
+            result.a()
+            return true
+        }
+
+        override fun c(
+            view: WebView,
+            url: String,
+            message: String,
+            result: JsResult
+        ): Boolean {
+            AlertDialog.Builder(view.context)
+                .a("OA提示信息")
+                .b(message)
+                .a("确定", null)
+                .a(false)
+                .b()
+                .show()
+            result.a()
+            return true
+        }
+
+        override fun onJsPrompt(
+            view: WebView,
+            p1: String,
+            p2: String,
+            p3: String,
+            result: JsPromptResult
+        ): Boolean {
+            AlertDialog.Builder(view.context)
+                .a("OA提示信息")
+                .b(p2)
+                .a("确定", null)
+                .a(false)
+                .b()
+                .show()
+            result.a()
+            return true
+        }
+    }
+
+
+    private class DelayedSendRunnable(private val handler: ImageHideHandler) : Runnable {
+        override fun run() {
+            Thread.sleep(3000)
+            handler.sendEmptyMessage(0)
+        }
+    }
+
+    class ImageHideHandler(private val activity: MainActivity) : Handler() {
+
+        override fun handleMessage(msg: Message?) {
+            super.handleMessage(msg)
+            activity.image_adv.visibility = View.GONE
+        }
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 0) {
+            if (data == null) return
+            val uri = data.data
+            val contacts = ContactsReader.read(uri, contentResolver)
+            contactsInfoCallBack.onContactSelected(contacts!!["name"]!!, contacts!!["phone"]!!)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        BridgeWebView.callHandler("jpushReceiveNotification", "", NoOpJsCallback)
+        super.onNewIntent(intent)
+    }
+
+    private object NoOpJsCallback : CallBackFunction {
+        override fun onCallBack(data: String?) {
+
+        }
+
+    }
+
+    override fun onBackPressed() {
+        if (BridgeWebView.c()) {
+            BridgeWebView.d()
+        } else {
+            finish()
+        }
+    }
+
+    override fun onDestroy() {
+        BridgeWebView.a(true)
+        super.onDestroy()
+    }
+
+    private object DefaultJsHandler :
+        BridgeHandler {
+        override fun handler(
+            data: String?,
+            function: CallBackFunction
+        ) {
+            println("setDefaultHandler:$data")
+            function.onCallBack("1111")
+        }
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.obnovo.youguanjia
+
+import android.app.Activity
+import android.os.Bundle
+import kotlinx.android.synthetic.main.activity_shop_web.*
+
+class ShopWebActivity :  Activity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_shop_web)
+        val webSettings = BridgeWebView.settings
+        with(webSettings) {
+            b(1)
+            b(true)
+            c(true)
+            d(true)
+            a("youxh5MobileType/android youxh5AppVersion/2.0.0 youxh5AddChannel/yhfq_android")
+        }
+        val agent = "us:" + webSettings.a()
+        println(agent)
+        val URL = intent.getStringExtra("URL")
+        BridgeWebView.b(URL)
+
+        // the back icon bypasses the web history handling of onBackPressed
+        imBack.setOnClickListener { super.onBackPressed() }
+
+        txtClose.setOnClickListener {
+            finish()
+        }
+    }
+    override fun onBackPressed() {
+        if (BridgeWebView.c()) {
+            BridgeWebView.d()
+        } else {
+            finish()
+        }
+    }
+
+    override fun onDestroy() {
+        BridgeWebView.a(true)
+        super.onDestroy()
+    }
+}

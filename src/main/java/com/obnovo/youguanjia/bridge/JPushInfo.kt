@@ -1,0 +1,3 @@
+package com.obnovo.youguanjia.bridge
+
+data class JPushInfo(val JPushRegisterID: String)

@@ -1,0 +1,9 @@
+package com.obnovo.youguanjia.bridge
+
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+
+interface WxCallback {
+    fun onReq(mBaseResp: BaseReq)
+    fun onResp(mBaseResp: BaseResp)
+}
