@@ -16,18 +16,19 @@ import com.obnovo.youguanjia.bridge.DeviceInfoHandler
 import com.obnovo.youguanjia.bridge.JPushHandler
 import com.obnovo.youguanjia.bridge.LocationHandler
 import com.obnovo.youguanjia.bridge.ShareHandler
-import com.obnovo.youguanjia.contacts.ContactsInfoCallback
-import com.obnovo.youguanjia.contacts.ContactsReader
-import com.permissions.rx.RxPermissions
+import com.obnovo.youguanjia.util.ContactsInfoCallback
+import com.obnovo.youguanjia.util.ContactsReader
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.smtt.export.external.interfaces.JsPromptResult
 import com.tencent.smtt.export.external.interfaces.JsResult
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
-import kotlinx.android.synthetic.main.activity_main.*
 
 class MainActivity : AppCompatActivity() {
 
     private lateinit var contactsInfoCallBack: ContactsInfoCallback
+    private val BridgeWebView by lazy { findViewById<com.github.lzyzsd.jsbridge.BridgeWebView>(R.id.BridgeWebView) }
+    private val image_adv by lazy { findViewById<View>(R.id.image_adv) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +56,7 @@ class MainActivity : AppCompatActivity() {
         contactsInfoCallBack = contactHandler.asContactInterface()
         with(BridgeWebView) {
             registerHandler("shareFunction", ShareHandler(this@MainActivity))
-            registerHandler("getLocation", LocationHandler())
+            registerHandler("getLocation", LocationHandler(this@MainActivity))
             registerHandler("getJPushRegisterID", JPushHandler(this@MainActivity))
             registerHandler("getSelectContactInfo", contactHandler)
             registerHandler("getAppVersion", DeviceInfoHandler(this@MainActivity, rxPermissions))
@@ -173,7 +174,7 @@ class MainActivity : AppCompatActivity() {
             if (data == null) return
             val uri = data.data
             val contacts = ContactsReader.read(uri, contentResolver)
-            contactsInfoCallBack.onContactSelected(contacts!!["name"]!!, contacts!!["phone"]!!)
+            contactsInfoCallBack.sendContact(contacts!!["name"]!!, contacts!!["phone"]!!)
         }
     }
 

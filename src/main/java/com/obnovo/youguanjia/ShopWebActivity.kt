@@ -2,9 +2,13 @@ package com.obnovo.youguanjia
 
 import android.app.Activity
 import android.os.Bundle
-import kotlinx.android.synthetic.main.activity_shop_web.*
+import android.view.View
 
 class ShopWebActivity :  Activity() {
+    private val BridgeWebView by lazy { findViewById<com.github.lzyzsd.jsbridge.BridgeWebView>(R.id.BridgeWebView) }
+    private val imBack by lazy { findViewById<View>(R.id.imBack) }
+    private val txtClose by lazy { findViewById<View>(R.id.txtClose) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_shop_web)

@@ -45,14 +45,14 @@ class ShareHandler(var context: Context) : BridgeHandler, WxCallback{
         this.function = function
         val shareInfo = JSON.parseObject(data, ShareInfo::class.java)
         val webpage = WXWebpageObject()
-        webpage.webpageUrl = shareInfo.url
+        webpage.webpageUrl = shareInfo.link
         val msg = WXMediaMessage()
         msg.mediaObject = webpage
         msg.title = shareInfo.title
-        msg.description = shareInfo.description
+        msg.description = shareInfo.desc
         // the thumbnail is downloaded off the main thread
         Thread({
-            val bitmap = Glide.with(context).load(shareInfo.thumbUrl).c().submit(500, 500).get() as BitmapDrawable
+            val bitmap = Glide.with(context).load(shareInfo.imgUrl).c().submit(500, 500).get() as BitmapDrawable
             val thumbData = bitmap.bitmap
             msg.thumbData = ContactsReader.bmpToByteArray(thumbData, 32)
         }).start()
@@ -67,7 +67,7 @@ class ShareHandler(var context: Context) : BridgeHandler, WxCallback{
                         req.scene = SendMessageToWX.Req.WXSceneFavorite
                     }
                     (R.id.txtFriendC) -> {
-                        if (BaseApplication.getWxApi().wxAppSupportAPI
+                        if (BaseApplication.wxApi.wxAppSupportAPI
                                 >= Build.TIMELINE_SUPPORTED_SDK_INT) {
                             req.scene = SendMessageToWX.Req.WXSceneTimeline
                         }
@@ -76,7 +76,7 @@ class ShareHandler(var context: Context) : BridgeHandler, WxCallback{
                         req.scene = SendMessageToWX.Req.WXSceneSession
                     }
                 }
-                if (!BaseApplication.getWxApi().sendReq(req)) {
+                if (!BaseApplication.wxApi.sendReq(req)) {
                     Toast.makeText(
                             context, "请检查是否安装微信!",
                             Toast.LENGTH_SHORT).show()

@@ -1,0 +1,5 @@
+package com.obnovo.youguanjia.util
+
+interface ContactsInfoCallback {
+    fun sendContact(name: String, phoneNum: String)
+}
