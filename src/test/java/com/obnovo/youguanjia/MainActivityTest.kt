@@ -80,12 +80,12 @@ class MainActivityTest {
 
     @Test
     fun shopWebLoadsGoesBackAndCloses() {
-        for (id in intArrayOf(0, R.id.imBack, R.id.txtClose)) {
+        for (id in intArrayOf(0, 1, R.id.imBack, R.id.txtClose)) {
             val shop = Robolectric.buildActivity(ShopWebActivity::class.java, Intent().putExtra("URL", "https://g")).setup().get()
             val view = shadowOf(shop.findViewById<BridgeWebView>(R.id.BridgeWebView).view)
             assertEquals("https://g", view.lastLoadedUrl)
-            view.setCanGoBack(true)
-            if (id != 0) shop.findViewById<View>(id).performClick() else shop.onBackPressed()
+            view.setCanGoBack(id != 1)
+            if (id > 1) shop.findViewById<View>(id).performClick() else shop.onBackPressed()
             assertEquals(id != 0, shop.isFinishing)
         }
     }
