@@ -5,7 +5,6 @@ import android.content.Context
 import java.util.UUID
 
 object JPushInterface {
-    // the stand-in writes no log, debug or not
     fun setDebugMode(debug: Boolean) {}
 
     fun init(context: Context) {

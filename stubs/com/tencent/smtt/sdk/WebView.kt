@@ -48,8 +48,6 @@ open class WebView(context: Context, attrs: AttributeSet?) : FrameLayout(context
     fun a(includeDiskFiles: Boolean) = view.clearCache(includeDiskFiles)
 }
 
-// X5 names the setters by letter: a(String)/a() user agent, a(Int) mixed content, b(Int) cache mode,
-// b/c/d(Boolean) JavaScript, DOM storage, wide viewport, a(Boolean) zoom.
 class WebSettings(private val settings: android.webkit.WebSettings) {
     fun a(userAgent: String) { settings.userAgentString = userAgent }
     fun a(): String = settings.userAgentString

@@ -11,6 +11,7 @@ class InitActivity : Activity() {
         setContentView(R.layout.activity_init)
         val thread = Thread {
             Thread.sleep(3000)
+            if (isFinishing) return@Thread
             val intent = Intent(this@InitActivity, MainActivity::class.java)
             startActivity(intent)
             finish()

@@ -132,7 +132,6 @@ class MainActivityTest {
         assertTrue(dialog.findViewById<View>(R.id.txtWxCollect).isShown && dialog.findViewById<View>(R.id.txtFriendC).isShown)
         dialog.findViewById<View>(R.id.txtFriend).performClick()
         val message = sent.single().message
-        for (i in 1..50) if (message.thumbData == null) Thread.sleep(100)
         assertEquals(SendMessageToWX.Req.WXSceneSession, sent[0].scene)
         assertEquals("https://g t d", (message.mediaObject as WXWebpageObject).webpageUrl + " ${message.title} ${message.description}")
         assertTrue(message.thumbData.size in 1..32 * 1024)
@@ -142,7 +141,12 @@ class MainActivityTest {
 
     @Test
     fun shareResultReachesThePage() {
-        call("shareFunction", share)
+        var crash: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        call("shareFunction", share.replace("adv", "none"))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txtFriend).performClick()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        assertNull(crash)
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
         entry.onResp(SendMessageToWX.Resp().apply { errCode = 0 })
         assertAnswer("""{"isSuccess":1}""")

@@ -17,13 +17,14 @@ class DeviceInfoHandler(val context: Context, private val rxPermissions: RxPermi
 
         val map = HashMap<String, String>();
         map["appVersion"] = "1.0.0"
-        map["appIMEI"] = getDeviceId2()
-
-        function.onCallBack(JSON.toJSONString(map))
+        getDeviceId2 { deviceId ->
+            map["appIMEI"] = deviceId
+            function.onCallBack(JSON.toJSONString(map))
+        }
 
     }
 
-    fun getDeviceId2(): String {
+    fun getDeviceId2(callback: (String) -> Unit) {
         var deviceId: String = ""
         rxPermissions.request(Manifest.permission.READ_PHONE_STATE).subscribe(object : Consumer<Boolean> {
             override fun accept(granted: Boolean) {
@@ -34,8 +35,8 @@ class DeviceInfoHandler(val context: Context, private val rxPermissions: RxPermi
                 } else {
                     deviceId = "未授权"
                 }
+                callback(deviceId)
             }
         })
-        return deviceId
     }
 }

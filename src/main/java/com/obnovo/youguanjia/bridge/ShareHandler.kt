@@ -51,11 +51,16 @@ class ShareHandler(var context: Context) : BridgeHandler, WxCallback{
         msg.title = shareInfo.title
         msg.description = shareInfo.desc
         // the thumbnail is downloaded off the main thread
-        Thread({
-            val bitmap = Glide.with(context).load(shareInfo.imgUrl).c().submit(500, 500).get() as BitmapDrawable
-            val thumbData = bitmap.bitmap
-            msg.thumbData = ContactsReader.bmpToByteArray(thumbData, 32)
-        }).start()
+        val thumbLoader = Thread({
+            try {
+                val bitmap = Glide.with(context).load(shareInfo.imgUrl).c().submit(500, 500).get() as BitmapDrawable
+                val thumbData = bitmap.bitmap
+                msg.thumbData = ContactsReader.bmpToByteArray(thumbData, 32)
+            } catch (e: Exception) {
+                // the message goes without a thumbnail
+            }
+        })
+        thumbLoader.start()
         val req = SendMessageToWX.Req()
         req.transaction = System.currentTimeMillis().toString()
         req.message = msg
@@ -76,6 +81,7 @@ class ShareHandler(var context: Context) : BridgeHandler, WxCallback{
                         req.scene = SendMessageToWX.Req.WXSceneSession
                     }
                 }
+                thumbLoader.join()
                 if (!BaseApplication.wxApi.sendReq(req)) {
                     Toast.makeText(
                             context, "请检查是否安装微信!",
