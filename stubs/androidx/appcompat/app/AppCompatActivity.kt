@@ -11,10 +11,10 @@ class AlertDialog {
     class Builder(context: Context) {
         private val builder = android.app.AlertDialog.Builder(context)
 
-        fun a(title: CharSequence) = apply { builder.setTitle(title) }
-        fun b(message: CharSequence) = apply { builder.setMessage(message) }
-        fun a(text: CharSequence, listener: DialogInterface.OnClickListener?) = apply { builder.setPositiveButton(text, listener) }
-        fun a(cancelable: Boolean) = apply { builder.setCancelable(cancelable) }
-        fun b(): android.app.AlertDialog = builder.create()
+        fun setTitle(title: CharSequence) = apply { builder.setTitle(title) }
+        fun setMessage(message: CharSequence) = apply { builder.setMessage(message) }
+        fun setPositiveButton(text: CharSequence, listener: DialogInterface.OnClickListener?) = apply { builder.setPositiveButton(text, listener) }
+        fun setCancelable(cancelable: Boolean) = apply { builder.setCancelable(cancelable) }
+        fun create(): android.app.AlertDialog = builder.create()
     }
 }

@@ -29,7 +29,7 @@ class BridgeWebView(context: Context, attrs: AttributeSet?) : WebView(context, a
         send(JSONObject().put("handlerName", name).put("data", data).put("callbackId", id))
     }
 
-    private fun send(message: JSONObject) = b("javascript:WebViewJavascriptBridge._handleMessageFromNative($message);")
+    private fun send(message: JSONObject) = loadUrl("javascript:WebViewJavascriptBridge._handleMessageFromNative($message);")
 
     fun receive(json: String) {
         val message = JSONObject(json)
@@ -48,7 +48,7 @@ class BridgeWebView(context: Context, attrs: AttributeSet?) : WebView(context, a
 
 open class BridgeWebViewClient(private val webView: BridgeWebView) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        if (url.startsWith("yy://")) webView.receive(URLDecoder.decode(url.substring(5), "UTF-8")) else view.b(url)
+        if (url.startsWith("yy://")) webView.receive(URLDecoder.decode(url.substring(5), "UTF-8")) else view.loadUrl(url)
         return true
     }
 }

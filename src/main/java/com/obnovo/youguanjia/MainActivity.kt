@@ -22,6 +22,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.smtt.export.external.interfaces.JsPromptResult
 import com.tencent.smtt.export.external.interfaces.JsResult
 import com.tencent.smtt.sdk.WebChromeClient
+import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 
 class MainActivity : AppCompatActivity() {
@@ -36,19 +37,19 @@ class MainActivity : AppCompatActivity() {
         val rxPermissions = RxPermissions(this)
         val webSettings = BridgeWebView.settings
         with(webSettings) {
-            b(1)
-            b(true)
-            c(true)
-            a(false)
+            cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+            javaScriptEnabled = true
+            domStorageEnabled = true
+            setSupportZoom(false)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                a(0)
+                mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             }
-            d(true)
-            a("youxh5MobileType/android youxh5AppVersion/2.0.0 youxh5AddChannel/yhfq_android")
+            useWideViewPort = true
+            userAgentString = "youxh5MobileType/android youxh5AppVersion/2.0.0 youxh5AddChannel/yhfq_android"
         }
-        val agent = "us:" + webSettings.a()
+        val agent = "us:" + webSettings.userAgentString
         println(agent)
-        BridgeWebView.b("https://youxuangj.com/?channelCode=androidvivo01")
+        BridgeWebView.loadUrl("https://youxuangj.com/?channelCode=androidvivo01")
         val handler = ImageHideHandler(this@MainActivity)
         val thread = Thread(DelayedSendRunnable(handler))
         thread.start()
@@ -81,72 +82,72 @@ class MainActivity : AppCompatActivity() {
     }
 
     class AlertWebChromeClient : WebChromeClient() {
-        override fun a(
+        override fun onJsAlert(
             view: WebView,
             url: String,
             message: String,
             result: JsResult
         ): Boolean {
             AlertDialog.Builder(view.context)
-                .a("OA提示信息")
-                .b(message)
-                .a("确定", null)
-                .a(false)
-                .b()
+                .setTitle("OA提示信息")
+                .setMessage(message)
+                .setPositiveButton("确定", null)
+                .setCancelable(false)
+                .create()
                 .show()
-            result.a()
+            result.confirm()
             return true
         }
 
-        override fun b(
+        override fun onJsConfirm(
             view: WebView,
             url: String,
             message: String,
             result: JsResult
         ): Boolean {
             AlertDialog.Builder(view.context)
-                .a("OA提示信息")
-                .b(message)
-                .a("确定", null)
-                .a(false)
-                .b()
+                .setTitle("OA提示信息")
+                .setMessage(message)
+                .setPositiveButton("确定", null)
+                .setCancelable(false)
+                .create()
                 .show()
-            result.a()
+            result.confirm()
             return true
         }
 
-        override fun c(
+        override fun onJsBeforeUnload(
             view: WebView,
             url: String,
             message: String,
             result: JsResult
         ): Boolean {
             AlertDialog.Builder(view.context)
-                .a("OA提示信息")
-                .b(message)
-                .a("确定", null)
-                .a(false)
-                .b()
+                .setTitle("OA提示信息")
+                .setMessage(message)
+                .setPositiveButton("确定", null)
+                .setCancelable(false)
+                .create()
                 .show()
-            result.a()
+            result.confirm()
             return true
         }
 
         override fun onJsPrompt(
             view: WebView,
-            p1: String,
-            p2: String,
-            p3: String,
+            url: String,
+            message: String,
+            defaultValue: String,
             result: JsPromptResult
         ): Boolean {
             AlertDialog.Builder(view.context)
-                .a("OA提示信息")
-                .b(p2)
-                .a("确定", null)
-                .a(false)
-                .b()
+                .setTitle("OA提示信息")
+                .setMessage(message)
+                .setPositiveButton("确定", null)
+                .setCancelable(false)
+                .create()
                 .show()
-            result.a()
+            result.confirm()
             return true
         }
     }
@@ -191,15 +192,15 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        if (BridgeWebView.c()) {
-            BridgeWebView.d()
+        if (BridgeWebView.canGoBack()) {
+            BridgeWebView.goBack()
         } else {
             finish()
         }
     }
 
     override fun onDestroy() {
-        BridgeWebView.a(true)
+        BridgeWebView.clearCache(true)
         super.onDestroy()
     }
 

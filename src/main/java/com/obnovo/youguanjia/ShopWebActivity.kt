@@ -3,6 +3,7 @@ package com.obnovo.youguanjia
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import com.tencent.smtt.sdk.WebSettings
 
 class ShopWebActivity :  Activity() {
     private val BridgeWebView by lazy { findViewById<com.github.lzyzsd.jsbridge.BridgeWebView>(R.id.BridgeWebView) }
@@ -14,16 +15,16 @@ class ShopWebActivity :  Activity() {
         setContentView(R.layout.activity_shop_web)
         val webSettings = BridgeWebView.settings
         with(webSettings) {
-            b(1)
-            b(true)
-            c(true)
-            d(true)
-            a("youxh5MobileType/android youxh5AppVersion/2.0.0 youxh5AddChannel/yhfq_android")
+            cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+            javaScriptEnabled = true
+            domStorageEnabled = true
+            useWideViewPort = true
+            userAgentString = "youxh5MobileType/android youxh5AppVersion/2.0.0 youxh5AddChannel/yhfq_android"
         }
-        val agent = "us:" + webSettings.a()
+        val agent = "us:" + webSettings.userAgentString
         println(agent)
         val URL = intent.getStringExtra("URL")
-        BridgeWebView.b(URL)
+        BridgeWebView.loadUrl(URL)
 
         // the back icon bypasses the web history handling of onBackPressed
         imBack.setOnClickListener { super.onBackPressed() }
@@ -33,15 +34,15 @@ class ShopWebActivity :  Activity() {
         }
     }
     override fun onBackPressed() {
-        if (BridgeWebView.c()) {
-            BridgeWebView.d()
+        if (BridgeWebView.canGoBack()) {
+            BridgeWebView.goBack()
         } else {
             finish()
         }
     }
 
     override fun onDestroy() {
-        BridgeWebView.a(true)
+        BridgeWebView.clearCache(true)
         super.onDestroy()
     }
 }

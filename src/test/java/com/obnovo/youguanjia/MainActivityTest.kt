@@ -44,7 +44,7 @@ class PlaceGeocoder {
 class MainActivityTest {
     private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     private val activity = controller.get()
-    private val web = activity.findViewById<BridgeWebView>(R.id.BridgeWebView).view
+    private val web = activity.findViewById<BridgeWebView>(R.id.BridgeWebView).view as WebView
     private val share = """{"title":"t","desc":"d","link":"https://g","imgUrl":"${File("src/main/res/drawable/adv.png").toURI()}"}"""
 
     private fun page() = shadowOf(web).lastLoadedUrl
@@ -82,7 +82,7 @@ class MainActivityTest {
     fun shopWebLoadsGoesBackAndCloses() {
         for (id in intArrayOf(0, 1, R.id.imBack, R.id.txtClose)) {
             val shop = Robolectric.buildActivity(ShopWebActivity::class.java, Intent().putExtra("URL", "https://g")).setup().get()
-            val view = shadowOf(shop.findViewById<BridgeWebView>(R.id.BridgeWebView).view)
+            val view = shadowOf(shop.findViewById<BridgeWebView>(R.id.BridgeWebView).view as WebView)
             assertEquals("https://g", view.lastLoadedUrl)
             view.setCanGoBack(id != 1)
             if (id > 1) shop.findViewById<View>(id).performClick() else shop.onBackPressed()

@@ -1,6 +1,7 @@
 package com.obnovo.youguanjia
 
 import android.os.Looper
+import android.webkit.WebView
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import org.junit.Assert.*
 import org.junit.Test
@@ -25,7 +26,7 @@ class StartTest {
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         val screen = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        val url = shadowOf(screen.findViewById<BridgeWebView>(R.id.BridgeWebView).view).lastLoadedUrl
+        val url = shadowOf(screen.findViewById<BridgeWebView>(R.id.BridgeWebView).view as WebView).lastLoadedUrl
         println("InitActivity reached ${screen.javaClass.simpleName}, which loaded $url")
         assertEquals("https://youxuangj.com/?channelCode=androidvivo01", url)
     }
