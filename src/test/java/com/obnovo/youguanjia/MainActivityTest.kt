@@ -10,6 +10,7 @@ import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
 import android.webkit.*
+import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.obnovo.youguanjia.util.ContactsReader
@@ -113,9 +114,9 @@ class MainActivityTest {
         chrome.onJsBeforeUnload(web, "u", "m2", JsResult(receiver))
         chrome.onJsPrompt(web, "u", "m3", "", JsPromptResult(receiver))
         assertEquals(4, confirmed)
-        ShadowAlertDialog.getShownDialogs().forEachIndexed { i, dialog ->
-            val shown = shadowOf(dialog as android.app.AlertDialog)
-            assertEquals("OA提示信息 m$i 确定", "${shown.title} ${shown.message} ${dialog.getButton(-1).text}")
+        ShadowDialog.getShownDialogs().forEachIndexed { i, dialog ->
+            val shown = intArrayOf(androidx.appcompat.R.id.alertTitle, android.R.id.message, android.R.id.button1).map { dialog.findViewById<TextView>(it).text }
+            assertEquals("OA提示信息 m$i 确定", shown.joinToString(" "))
         }
     }
 
