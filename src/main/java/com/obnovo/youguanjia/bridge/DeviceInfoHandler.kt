@@ -17,14 +17,14 @@ class DeviceInfoHandler(val context: Context, private val rxPermissions: RxPermi
 
         val map = HashMap<String, String>();
         map["appVersion"] = "1.0.0"
-        getDeviceId2 { deviceId ->
+        getDeviceId { deviceId ->
             map["appIMEI"] = deviceId
             function.onCallBack(JSON.toJSONString(map))
         }
 
     }
 
-    fun getDeviceId2(callback: (String) -> Unit) {
+    fun getDeviceId(callback: (String) -> Unit) {
         var deviceId: String = ""
         rxPermissions.request(Manifest.permission.READ_PHONE_STATE).subscribe(object : Consumer<Boolean> {
             override fun accept(granted: Boolean) {

@@ -13,9 +13,9 @@ class JPushHandler(private val context: Context) : BridgeHandler {
         Log.e("JPush", "指定JPush接收来自web的数据：$data")
         val registerID = JPushInterface.getRegistrationID(context);
 
-        val map = JPushInfo(registerID)
+        val info = JPushInfo(registerID)
 
-        function.onCallBack(JSON.toJSONString(map))
+        function.onCallBack(JSON.toJSONString(info))
 
     }
 }

@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 
 class ShareHandler(var context: Context) : BridgeHandler, WxCallback{
-    override fun onReq(mBaseResp: BaseReq) {
+    override fun onReq(mBaseReq: BaseReq) {
         function.onCallBack("{\"isSuccess\": 1}")
     }
 
@@ -53,9 +53,8 @@ class ShareHandler(var context: Context) : BridgeHandler, WxCallback{
         // the thumbnail is downloaded off the main thread
         val thumbLoader = Thread({
             try {
-                val bitmap = Glide.with(context).load(shareInfo.imgUrl).c().submit(500, 500).get() as BitmapDrawable
-                val thumbData = bitmap.bitmap
-                msg.thumbData = ContactsReader.bmpToByteArray(thumbData, 32)
+                val drawable = Glide.with(context).load(shareInfo.imgUrl).c().submit(500, 500).get() as BitmapDrawable
+                msg.thumbData = ContactsReader.bmpToByteArray(drawable.bitmap, 32)
             } catch (e: Exception) {
                 // the message goes without a thumbnail
             }

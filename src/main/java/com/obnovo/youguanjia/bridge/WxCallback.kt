@@ -4,6 +4,6 @@ import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 
 interface WxCallback {
-    fun onReq(mBaseResp: BaseReq)
+    fun onReq(mBaseReq: BaseReq)
     fun onResp(mBaseResp: BaseResp)
 }
