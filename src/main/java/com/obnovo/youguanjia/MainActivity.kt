@@ -175,7 +175,7 @@ class MainActivity : AppCompatActivity() {
             if (data == null) return
             val uri = data.data
             val contacts = ContactsReader.read(uri, contentResolver)
-            contactsInfoCallBack.sendContact(contacts!!["name"]!!, contacts!!["phone"]!!)
+            contactsInfoCallBack.sendContact(contacts!!["name"]!!, contacts["phone"]!!)
         }
     }
 

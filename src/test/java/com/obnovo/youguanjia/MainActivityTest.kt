@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.obnovo.youguanjia.util.ContactsReader
 import com.obnovo.youguanjia.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.*
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import org.json.JSONObject
@@ -149,9 +150,9 @@ class MainActivityTest {
         Thread.setDefaultUncaughtExceptionHandler(null)
         assertNull(crash)
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
-        entry.onResp(SendMessageToWX.Resp().apply { errCode = 0 })
+        entry.onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK })
         assertAnswer("""{"isSuccess":1}""")
-        entry.onResp(SendMessageToWX.Resp().apply { errCode = -2 })
+        entry.onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
         assertAnswer("""{"isSuccess":0}""")
     }
 

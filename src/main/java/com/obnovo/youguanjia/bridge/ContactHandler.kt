@@ -2,7 +2,6 @@ package com.obnovo.youguanjia.bridge
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.github.lzyzsd.jsbridge.BridgeHandler
@@ -29,7 +28,6 @@ class ContactHandler(private val activity: Activity) : BridgeHandler, ContactsIn
     override fun handler(data: String, function: CallBackFunction) {
         Log.e("Contact", "指定Contact接收来自web的数据：$data")
         this.function = function
-        Uri.parse("content://Contacts/people")
         val intent = Intent()
         intent.action = "android.intent.action.PICK"
         intent.addCategory("android.intent.category.DEFAULT")
