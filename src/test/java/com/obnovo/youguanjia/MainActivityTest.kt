@@ -40,7 +40,7 @@ class PlaceGeocoder {
         listOf(Address(Locale.CHINA).apply { adminArea = "上海市"; locality = "上海"; subLocality = "浦东新区" })
 }
 
-/** Jobs 2 to 14 through MainActivity; the page's side is a yy:// message to the web view client. */
+/** MainActivity and the screens it opens; the page's side is a yy:// message to the web view client. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlaceGeocoder::class])
 class MainActivityTest {

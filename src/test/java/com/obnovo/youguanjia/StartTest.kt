@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1 and the README's start command: the launcher, its splash, the screen it reaches. */
+/** The README's start command: the launcher, its splash, the screen it reaches. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Test
