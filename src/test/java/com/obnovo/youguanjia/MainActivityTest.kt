@@ -115,6 +115,7 @@ class MainActivityTest {
         chrome.onJsBeforeUnload(web, "u", "m2", JsResult(receiver))
         chrome.onJsPrompt(web, "u", "m3", "", JsPromptResult(receiver))
         assertEquals(4, confirmed)
+        assertEquals(4, ShadowDialog.getShownDialogs().size)
         ShadowDialog.getShownDialogs().forEachIndexed { i, dialog ->
             val shown = intArrayOf(androidx.appcompat.R.id.alertTitle, android.R.id.message, android.R.id.button1).map { dialog.findViewById<TextView>(it).text }
             assertEquals("OA提示信息 m$i 确定", shown.joinToString(" "))
